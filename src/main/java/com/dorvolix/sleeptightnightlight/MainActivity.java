@@ -644,6 +644,9 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 		    	if (mpSoundRainA != null){   	
 		    		mpSoundRainA.setVolume(getSoundVolumeFloat(), getSoundVolumeFloat());
 		    	}				
+		    	if (mpSoundRainB != null){
+		    		mpSoundRainB.setVolume(getSoundVolumeFloat(), getSoundVolumeFloat());
+		    	}
 		    	if (mpSoundThunderStormB != null){
 		    		mpSoundThunderStormB.setVolume(getSoundVolumeFloat(), getSoundVolumeFloat());
 		    	}	    	
