@@ -1320,8 +1320,8 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 		  };
 		
 		
-		  // The container is emptied before each request, so a refetch rebuilds the rows instead
-		  // of adding to the old ones.
+		  // The container is emptied before each request and again when the forecast arrives, so a
+		  // refetch rebuilds the rows instead of adding to the old ones.
 		  MyLocation myLocation = new MyLocation();
 		  myLocation.getLocation(this, locationResult);
     }    
@@ -1381,7 +1381,9 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 			  
 
 			  if(weatherForecast != null){	
-				  
+				  // onCreate and onResume both request the forecast, so the rows of an earlier
+				  // answer are dropped here rather than shown twice.
+				  mContainerView.removeAllViews();
 				  SimpleDateFormat sdfDay = new SimpleDateFormat("E");
 				  SimpleDateFormat sdfHour = new SimpleDateFormat("hh:mm");
 				  SimpleDateFormat sdfAMPM = new SimpleDateFormat("a");
