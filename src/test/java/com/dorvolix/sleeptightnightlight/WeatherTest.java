@@ -21,11 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -113,7 +111,6 @@ public class WeatherTest {
 		Phone.idle();
 		main.pause().stop();
 		WeatherMain weather = openWeather();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		weather.onOptionsItemSelected(weather.scaleMenuItem);
 
 		assertEquals("70 °F", text(weather, R.id.temp));
