@@ -2,12 +2,11 @@ package com.dorvolix.sleeptightnightlight;
 
 import static com.dorvolix.sleeptightnightlight.Phone.click;
 import static com.dorvolix.sleeptightnightlight.Phone.launchMain;
+import static com.dorvolix.sleeptightnightlight.Phone.openNightLight;
 import static com.dorvolix.sleeptightnightlight.Phone.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndAnalyticsTest {
-
-	static NightLight openNightLight() {
-		return Robolectric.buildActivity(NightLight.class, new Intent().putExtra("playAlarmSound", 0)).setup().get();
-	}
 
 	/** Moves a recorded request time the given seconds into the past. */
 	static void age(String key, int seconds) {
@@ -52,15 +47,15 @@ public class AdsAndAnalyticsTest {
 
 	@Test
 	public void interstitialRequestsWithinTwentySecondsSkipFacebook() {
-		assertFalse(openNightLight().skipFacebookInterstitialRequest);
-		assertTrue(openNightLight().skipFacebookInterstitialRequest);
+		assertFalse(openNightLight(0).get().skipFacebookInterstitialRequest);
+		assertTrue(openNightLight(0).get().skipFacebookInterstitialRequest);
 		age("timeOfLastFacebookInterstitialRequest", 21);
-		assertFalse(openNightLight().skipFacebookInterstitialRequest);
+		assertFalse(openNightLight(0).get().skipFacebookInterstitialRequest);
 	}
 
 	@Test
 	public void nightLightShowsABannerAfterTwoToFourHoursInTheUsa() {
-		openNightLight();
+		openNightLight(0).get();
 		assertFalse(prefs().contains("timeOfLastFacebookBannerRequest"));
 		ShadowLooper.idleMainLooper(4, TimeUnit.HOURS);
 		assertTrue(prefs().contains("timeOfLastFacebookBannerRequest"));
@@ -77,7 +72,7 @@ public class AdsAndAnalyticsTest {
 		assertEquals("Sound Machine", event.get("category"));
 		assertEquals("Waves", event.get("action"));
 
-		assertEquals("NightLight", openNightLight().tracker.hits.get(0).get("screen"));
+		assertEquals("NightLight", openNightLight(0).get().tracker.hits.get(0).get("screen"));
 		assertEquals("WeatherMain", Robolectric.buildActivity(WeatherMain.class).setup().get().tracker.hits.get(0).get("screen"));
 	}
 }

@@ -1,5 +1,7 @@
 package com.dorvolix.sleeptightnightlight;
 
+import static com.dorvolix.sleeptightnightlight.Phone.nightLightIntent;
+import static com.dorvolix.sleeptightnightlight.Phone.openNightLight;
 import static com.dorvolix.sleeptightnightlight.Phone.playing;
 import static com.dorvolix.sleeptightnightlight.Phone.prefs;
 import static com.dorvolix.sleeptightnightlight.Phone.sound;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
@@ -22,7 +23,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,14 +42,6 @@ public class NightLightTest {
 		Phone.knowAllSounds();
 	}
 
-	ActivityController<NightLight> open(int playAlarmSound) {
-		return Robolectric.buildActivity(NightLight.class, intent(playAlarmSound)).setup();
-	}
-
-	Intent intent(int playAlarmSound) {
-		return new Intent(context, NightLight.class).putExtra("playAlarmSound", playAlarmSound);
-	}
-
 	int background(NightLight light) {
 		return ((ColorDrawable) light.findViewById(R.id.nightLightLayout).getBackground()).getColor();
 	}
@@ -59,7 +51,7 @@ public class NightLightTest {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("color", 0xFF3050A0).commit();
 		prefs().edit().putBoolean("nightlightDigitalTimeIsOn", false).putBoolean("nightlightAnalogTimeIsOn", true)
 				.putInt("nightlightSleepTimerSleepMinutes", 15).commit();
-		NightLight light = open(0).get();
+		NightLight light = openNightLight(0).get();
 
 		assertEquals(0xFF3050A0, background(light));
 		assertEquals(View.GONE, light.findViewById(R.id.digitalClock).getVisibility());
@@ -77,7 +69,7 @@ public class NightLightTest {
 
 	@Test
 	public void backClosesTheNightLight() {
-		NightLight light = open(0).get();
+		NightLight light = openNightLight(0).get();
 		light.onBackPressed();
 		assertTrue(light.isFinishing());
 	}
@@ -85,7 +77,7 @@ public class NightLightTest {
 	@Test
 	public void rotatingColoursChangeTheBackground() {
 		prefs().edit().putBoolean("nightlightRotateColorsIsOn", true).commit();
-		NightLight light = open(0).get();
+		NightLight light = openNightLight(0).get();
 		int first = background(light);
 		ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
 		assertNotEquals(first, background(light));
@@ -94,7 +86,7 @@ public class NightLightTest {
 	@Test
 	public void alarmWakeUpPlaysTheChosenSoundUntilThePhoneRings() {
 		prefs().edit().putInt("alarmNumber", 4).putBoolean("alarmIconIsOn", true).commit();
-		NightLight light = open(1).get();
+		NightLight light = openNightLight(1).get();
 
 		assertTrue(playing(light.mpAlarm));
 		assertEquals(sound(R.raw.alarm_cello), shadowOf(light.mpAlarm).getDataSource());
@@ -108,11 +100,11 @@ public class NightLightTest {
 	@Test
 	public void alarmReachingAnOpenNightLightWakesTheScreenAndPlays() {
 		prefs().edit().putInt("nightlightSleepTimerSleepMinutes", 15).commit();
-		ActivityController<NightLight> controller = open(0);
+		ActivityController<NightLight> controller = openNightLight(0);
 		ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-		controller.newIntent(intent(1));
+		controller.newIntent(nightLightIntent(1));
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertTrue(playing(controller.get().mpAlarm));
 	}

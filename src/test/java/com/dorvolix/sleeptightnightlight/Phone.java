@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -59,6 +60,15 @@ class Phone {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+	}
+
+	/** NightLight opened as the app or the alarm opens it, with playAlarmSound 0 or 1. */
+	static ActivityController<NightLight> openNightLight(int playAlarmSound) {
+		return Robolectric.buildActivity(NightLight.class, nightLightIntent(playAlarmSound)).setup();
+	}
+
+	static Intent nightLightIntent(int playAlarmSound) {
+		return new Intent(RuntimeEnvironment.getApplication(), NightLight.class).putExtra("playAlarmSound", playAlarmSound);
 	}
 
 	static void idle() {

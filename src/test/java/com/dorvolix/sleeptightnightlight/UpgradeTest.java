@@ -88,7 +88,7 @@ public class UpgradeTest {
 		assertNull(menuOf(activity).findItem(R.id.upgrade));
 
 		prefs().edit().remove("timeOfLastFacebookInterstitialRequest").commit();
-		Robolectric.buildActivity(NightLight.class, new Intent().putExtra("playAlarmSound", 0)).setup();
+		Phone.openNightLight(0);
 		assertFalse(prefs().contains("timeOfLastFacebookInterstitialRequest"));
 	}
 
