@@ -606,9 +606,8 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     	float soundVolumeFloat;
     	double soundVolumeDouble1;
     	
-    	// At 100 the argument is 0, so Math.log returns negative infinity and the returned float
-    	// is positive infinity.
-    	soundVolumeDouble1 = (Math.log(100-seekBarSoundVolume)/Math.log(100));    	
+    	// The top of the bar, 100, gives the same full gain as 99.
+    	soundVolumeDouble1 = (Math.log(Math.max(1, 100-seekBarSoundVolume))/Math.log(100));    	
     	
     	soundVolumeFloat = 1-(float) soundVolumeDouble1;
     	

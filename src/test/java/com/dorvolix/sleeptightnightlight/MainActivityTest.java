@@ -74,6 +74,8 @@ public class MainActivityTest {
 		((SeekBar) activity.findViewById(R.id.seekBarSoundVolume)).setProgress(90);
 		assertEquals(90, prefs().getInt("seekBarSoundVolume", 0));
 		assertEquals(0.5f, shadowOf(activity.mpSoundWavesA).getLeftVolume(), 0.01f);
+		((SeekBar) activity.findViewById(R.id.seekBarSoundVolume)).setProgress(100);
+		assertEquals(1f, shadowOf(activity.mpSoundWavesA).getLeftVolume(), 0f);
 
 		click(activity, R.id.soundIcon);
 		assertNull(activity.mpSoundWavesA);
