@@ -6,6 +6,7 @@ import static com.dorvolix.sleeptightnightlight.Phone.launchMain;
 import static com.dorvolix.sleeptightnightlight.Phone.playing;
 import static com.dorvolix.sleeptightnightlight.Phone.prefs;
 import static com.dorvolix.sleeptightnightlight.Phone.sound;
+import static com.dorvolix.sleeptightnightlight.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +55,7 @@ public class MainActivityTest {
 
 		assertEquals(R.drawable.waves_on, image(activity, R.id.soundWaves));
 		assertEquals(R.drawable.alarm_guitar_on, image(activity, R.id.alarmGuitar));
-		assertEquals("7:05 AM", ((TextView) activity.findViewById(R.id.alarmTime)).getText().toString());
+		assertEquals("7:05 AM", text(activity, R.id.alarmTime));
 		assertEquals(R.drawable.nightlight_digital_time_off, image(activity, R.id.nightlightDigitalTime));
 		assertEquals(R.drawable.nightlight_analog_time_on, image(activity, R.id.nightlightAnalogTime));
 		assertEquals(R.drawable.nightlight_sleep_timer_thirty, image(activity, R.id.nightlightSleepTimer));
@@ -71,10 +71,11 @@ public class MainActivityTest {
 		assertNull(activity.mpSoundRainA);
 		assertTrue(playing(activity.mpSoundWavesA));
 
-		((SeekBar) activity.findViewById(R.id.seekBarSoundVolume)).setProgress(90);
+		SeekBar volume = activity.findViewById(R.id.seekBarSoundVolume);
+		volume.setProgress(90);
 		assertEquals(90, prefs().getInt("seekBarSoundVolume", 0));
 		assertEquals(0.5f, shadowOf(activity.mpSoundWavesA).getLeftVolume(), 0.01f);
-		((SeekBar) activity.findViewById(R.id.seekBarSoundVolume)).setProgress(100);
+		volume.setProgress(100);
 		assertEquals(1f, shadowOf(activity.mpSoundWavesA).getLeftVolume(), 0f);
 
 		click(activity, R.id.soundIcon);
@@ -124,7 +125,7 @@ public class MainActivityTest {
 		dialog.updateTime(19, 30);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		assertEquals("7:30 PM", ((TextView) activity.findViewById(R.id.alarmTime)).getText().toString());
+		assertEquals("7:30 PM", text(activity, R.id.alarmTime));
 		assertEquals(19, prefs().getInt("alarmHour", 0));
 		assertEquals(30, prefs().getInt("alarmMinute", 0));
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));

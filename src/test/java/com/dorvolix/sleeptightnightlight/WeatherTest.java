@@ -3,14 +3,13 @@ package com.dorvolix.sleeptightnightlight;
 import static com.dorvolix.sleeptightnightlight.Phone.image;
 import static com.dorvolix.sleeptightnightlight.Phone.launchMain;
 import static com.dorvolix.sleeptightnightlight.Phone.prefs;
+import static com.dorvolix.sleeptightnightlight.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,10 +26,6 @@ import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	static WeatherMain openWeather() {
 		WeatherMain weather = Robolectric.buildActivity(WeatherMain.class).setup().get();
