@@ -97,6 +97,7 @@ public class NightLight extends LocalAdvertisingActivity {
 			// acquire a SCREEN WakeLock
 	     	 wl = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "tag");
 	      	 wl.acquire();
+	      	 sleepTimerCausedWakeLockRelease = false;
 	      	 
 	      	 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
 	      			                  WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
@@ -143,6 +144,14 @@ public class NightLight extends LocalAdvertisingActivity {
 			analogClock.setVisibility(View.GONE);
 		}	
 		
+		// Set up again by a new intent: the rotation and sleep timer already running stop first.
+		if(colorChangeHandler != null){
+			colorChangeHandler.removeCallbacks(colorChangeRunnable);
+		}
+		if(sleepTimerHandler != null){
+			sleepTimerHandler.removeCallbacks(sleepTimerRunnable);
+		}
+		
 		boolean rotateColorsIsOn = settings.getBoolean("nightlightRotateColorsIsOn", false);
 		if(rotateColorsIsOn) {
 
@@ -174,6 +183,15 @@ public class NightLight extends LocalAdvertisingActivity {
 			editor.commit();
 			
 			int alarmNumber = settings.getInt("alarmNumber", 2);
+	    	
+	    	// An alarm that arrives while one plays replaces it.
+	    	if(mpAlarm != null){
+	    		try{
+	    			mpAlarm.release();
+	    		}
+	    		catch(Exception e){}
+	    		mpAlarm = null;
+	    	}
 	    	
 	    	// Create default MediaPlayer object.
 	    	switch(alarmNumber){
@@ -217,8 +235,11 @@ public class NightLight extends LocalAdvertisingActivity {
 	    	
 	    	}
 	    	
-		   mpAlarm.start();
-		   mpAlarm.setLooping(true);
+		   // No player when the sound can't be loaded, e.g. the phone has no alarm sound.
+		   if(mpAlarm != null){
+			   mpAlarm.start();
+			   mpAlarm.setLooping(true);
+		   }
 		
 		}
 	
@@ -432,6 +453,9 @@ public class NightLight extends LocalAdvertisingActivity {
 		 }
 		 
 		 sleepTimerHandler.removeCallbacks(sleepTimerRunnable);
+		 if(colorChangeHandler != null){
+			 colorChangeHandler.removeCallbacks(colorChangeRunnable);
+		 }
 		 
 		 // unregister listener
 		 telephonyManager.listen(callStateListener , 0);

@@ -14,6 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -29,7 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +83,18 @@ public class NightLightTest {
 	@Test
 	public void rotatingColoursChangeTheBackground() {
 		prefs().edit().putBoolean("nightlightRotateColorsIsOn", true).commit();
-		NightLight light = openNightLight(0).get();
+		ActivityController<NightLight> controller = openNightLight(0);
+		NightLight light = controller.get();
 		int first = background(light);
 		ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
 		assertNotEquals(first, background(light));
+
+		Handler handler = light.colorChangeHandler;
+		Runnable rotation = light.colorChangeRunnable;
+		controller.newIntent(nightLightIntent(0));
+		assertFalse(handler.hasCallbacks(rotation));
+		controller.pause().stop().destroy();
+		assertFalse(light.colorChangeHandler.hasCallbacks(light.colorChangeRunnable));
 	}
 
 	@Test
@@ -105,7 +119,26 @@ public class NightLightTest {
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		controller.newIntent(nightLightIntent(1));
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		PowerManager.WakeLock screen = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(screen.isHeld());
+		MediaPlayer first = controller.get().mpAlarm;
+		assertTrue(playing(first));
+
+		controller.newIntent(nightLightIntent(1));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertTrue(playing(controller.get().mpAlarm));
+		controller.pause().stop().destroy();
+		assertFalse(screen.isHeld());
+	}
+
+	@Test
+	public void alarmWithoutAPlayableDefaultSoundStillOpensTheNightLight() {
+		Uri alarm = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(context, alarm), new IOException());
+		NightLight light = openNightLight(1).get();
+
+		assertNull(light.mpAlarm);
+		assertFalse(light.isFinishing());
+		assertFalse(prefs().getBoolean("alarmIconIsOn", true));
 	}
 }
