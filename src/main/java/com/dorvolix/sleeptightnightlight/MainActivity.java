@@ -1407,11 +1407,10 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 						    ((TextView) newView.findViewById(R.id.forecastDay)).setText(new StringBuilder().append(forecastDay).toString());
 						    ((TextView) newView.findViewById(R.id.forecastTime)).setText(new StringBuilder().append(forecastTime).toString());
 
-						    // Temperatures arrive in kelvin. The Celsius value is rounded first,
-						    // and the Fahrenheit conversion then uses long arithmetic. So 294.15 K
-						    // gives 21 °C, and 21 * 9 / 5 + 32 = 69 °F, not 69.8.
+						    // Temperatures arrive in kelvin and are rounded after the conversion.
+						    // So 294.15 K gives 21 °C, or 69.8 °F, which shows as 70 °F.
 						    if (temperatureScale.equals("F")){
-						    	((TextView) newView.findViewById(R.id.forecastTemp)).setText((Math.round((dayForecast.temperature.getTemp() - 273.15)) * 9 / 5 + 32) + " \u00B0F");
+						    	((TextView) newView.findViewById(R.id.forecastTemp)).setText(Math.round((dayForecast.temperature.getTemp() - 273.15) * 9 / 5 + 32) + " \u00B0F");
 						    }else{
 						    	((TextView) newView.findViewById(R.id.forecastTemp)).setText(Math.round((dayForecast.temperature.getTemp() - 273.15)) + " \u00B0C");
 						    }
@@ -1579,11 +1578,11 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 			  	 try{  
 			  		if (temperatureScale.equals("F")){	
 			  			// Values below -100 after conversion show "!" instead of a number.
-			  			// Example: a reading of 0 K gives -273 °C, or -459 °F.
-			  			if ((Math.round((weather.temperature.getTemp() - 273.15)) * 9 / 5 + 32) < -100){
+			  			// Example: a reading of 0 K gives -273 °C, or -460 °F.
+			  			if (Math.round((weather.temperature.getTemp() - 273.15) * 9 / 5 + 32) < -100){
 			  				temp.setText("!");
 			  			}else{
-			  				temp.setText((Math.round((weather.temperature.getTemp() - 273.15)) * 9 / 5 + 32) + " \u00B0F");
+			  				temp.setText(Math.round((weather.temperature.getTemp() - 273.15) * 9 / 5 + 32) + " \u00B0F");
 			  			}
 			  		}else{
 			  			if (Math.round((weather.temperature.getTemp() - 273.15)) < -100){

@@ -54,9 +54,9 @@ public class WeatherMain extends LocalAdvertisingActivity {
     
     public String temperatureScale;
     
-    public int kWeatherTemp;
-    public int kWeatherHigh;
-    public int kWeatherLow;
+    public float kWeatherTemp;
+    public float kWeatherHigh;
+    public float kWeatherLow;
     public int kWeatherForecast;
     
     MenuItem scaleMenuItem;
@@ -279,7 +279,7 @@ public class WeatherMain extends LocalAdvertisingActivity {
 		   
 		   // change the displayed weather data
 		   if (kWeatherTemp != -999){
-			   // The stored values are whole kelvin. For example, 293 K gives (293 - 273.15) * 9 /
+			   // The stored values are the readings in kelvin. For example, 293 K gives (293 - 273.15) * 9 /
 			   // 5 + 32 = 67.73, which rounds to 68 °F.
 			   temp.setText(Math.round((((kWeatherTemp-273.15)*9/5)+32)) + " °F");
 		   }
@@ -300,16 +300,16 @@ public class WeatherMain extends LocalAdvertisingActivity {
  
 		   // change the displayed weather data
 		   if (kWeatherTemp != -999){
-			   // This subtracts 273 from the whole-kelvin value, so 293 K shows as 20 °C.
-			   temp.setText(Math.round((kWeatherTemp-273)) + " °C");
+			   // This subtracts 273.15 from the kelvin value, so 293 K shows as 20 °C.
+			   temp.setText(Math.round((kWeatherTemp-273.15)) + " °C");
 		   }
 
 		   if (kWeatherHigh != -999){
-			   tempHigh.setText(Math.round((kWeatherHigh-273)) + " °C");
+			   tempHigh.setText(Math.round((kWeatherHigh-273.15)) + " °C");
 		   }
 
 		   if (kWeatherLow != -999){
-			   tempLow.setText(Math.round((kWeatherLow-273)) + " °C");
+			   tempLow.setText(Math.round((kWeatherLow-273.15)) + " °C");
 		   }
 		   
 	   }
@@ -370,11 +370,10 @@ public class WeatherMain extends LocalAdvertisingActivity {
 			    		((TextView)(newView.findViewById(R.id.forecastDay))).setText(""+forecastDay);
 			    		((TextView)(newView.findViewById(R.id.forecastTime))).setText(""+forecastTime);
 		
-			    		// This uses the same whole-°C-then-integer-division conversion as the
-			    		// current weather, so both panels show the same figure for the same
-			    		// reading.
+			    		// This uses the same conversion as the current weather, so both panels
+			    		// show the same figure for the same reading.
 			    		if (temperatureScale.equals("F")){
-			    			((TextView)(newView.findViewById(R.id.forecastTemp))).setText(Math.round(df.temperature.getTemp() - 273.15)*9L/5L+32L + " °F");
+			    			((TextView)(newView.findViewById(R.id.forecastTemp))).setText(Math.round((df.temperature.getTemp() - 273.15)*9/5+32) + " °F");
 			    		}else{
 			    			((TextView)(newView.findViewById(R.id.forecastTemp))).setText(Math.round(df.temperature.getTemp() - 273.15) + " °C");
 			    		}
@@ -521,6 +520,7 @@ public class WeatherMain extends LocalAdvertisingActivity {
 		        	if (weather.location.getCity() == null || weather.location.getCountry() == null){
 		        		TextView t = (TextView)findViewById(R.id.retrieving);
 		        		t.setText("!");
+		        		return;
 		        	}        
 			        
 
@@ -534,18 +534,17 @@ public class WeatherMain extends LocalAdvertisingActivity {
 
 			        // The readings are kept in kelvin so changeScale can redraw them in either
 			        // scale without fetching again.
-			        kWeatherTemp = Math.round(weather.temperature.getTemp());
-			        kWeatherHigh = Math.round(weather.temperature.getMaxTemp());
-			        kWeatherLow = Math.round(weather.temperature.getMinTemp());
+			        kWeatherTemp = weather.temperature.getTemp();
+			        kWeatherHigh = weather.temperature.getMaxTemp();
+			        kWeatherLow = weather.temperature.getMinTemp();
 
-			        // The kelvin value is rounded to whole °C first, then scaled with long integer
-			        // division. For example, 294.0 K gives 21 °C, then 21 * 9 / 5 = 37, plus 32 =
-			        // 69 °F.
+			        // The kelvin value is converted, then rounded to whole degrees. For example,
+			        // 294.0 K gives 20.85 °C, or 69.53 °F, which shows as 70 °F.
 			        if (temperatureScale.equals("F")){
 			        	//use fahrenheit
-				        temp.setText(Math.round(weather.temperature.getTemp() - 273.15)*9L/5L+32L + " °F");
-				        tempHigh.setText(Math.round(weather.temperature.getMaxTemp() - 273.15)*9L/5L+32L + " °F");
-				        tempLow.setText(Math.round(weather.temperature.getMinTemp() - 273.15)*9L/5L+32L + " °F");
+				        temp.setText(Math.round((weather.temperature.getTemp() - 273.15)*9/5+32) + " °F");
+				        tempHigh.setText(Math.round((weather.temperature.getMaxTemp() - 273.15)*9/5+32) + " °F");
+				        tempLow.setText(Math.round((weather.temperature.getMinTemp() - 273.15)*9/5+32) + " °F");
 			        	
 			        }else{
 			        	// use celsius

@@ -56,7 +56,7 @@ public class WeatherTest {
 		Phone.idle();
 
 		assertEquals("F", prefs().getString("temperatureScale", ""));
-		assertEquals("78 °F", text(activity, R.id.temp));
+		assertEquals("79 °F", text(activity, R.id.temp));
 	}
 
 	@Test
@@ -113,6 +113,6 @@ public class WeatherTest {
 		assertEquals("F", prefs().getString("temperatureScale", ""));
 		main.restart().resume();
 		Phone.idle();
-		assertEquals("69 °F", text(main.get(), R.id.temp));
+		assertEquals("70 °F", text(main.get(), R.id.temp));
 	}
 }
