@@ -40,6 +40,7 @@ import com.dorvolix.threehourweather.model.Weather;
 import com.dorvolix.threehourweather.model.WeatherForecast;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.text.SimpleDateFormat;
@@ -200,7 +201,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
         super.onCreate(savedInstanceState);        
         setContentView(R.layout.activity_main_new);        
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		
 	 // Sounds
@@ -302,7 +303,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 
 		  // Get tracker.
 		  analytics = GoogleAnalytics.getInstance(this);
-		  analytics.getLogger().setLogLevel(3);
+		  analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
 		  tracker = analytics.newTracker(R.xml.analytics);
 		  tracker.enableAdvertisingIdCollection(true);
 		  tracker.setScreenName(getLocalClassName());	
@@ -338,7 +339,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     public void onResume(){
         super.onResume();      
         
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         settings.edit();
         
      // Refresh forecast and current weather when stale or when the temperature scale changed.
@@ -426,7 +427,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     public void onPause(){
         super.onPause();  
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
                 
         // Commit the edits!
@@ -554,7 +555,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     
     public void setUpSoundSeekBar(){
     	
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
     	
     	SeekBar sbSoundVolume;
@@ -587,7 +588,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 	        		setSoundVolume();
 	        	}
 	            
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();			
     	    	editor.putInt("seekBarSoundVolume", seekBarSoundVolume);
     	    	editor.commit();   	        	
@@ -836,14 +837,13 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     } 
     
     public void turnOffSoundsUponIncomingPhoneCall(){
-        telephonyManager = (TelephonyManager)getSystemService("phone");
+        telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         callStateListener = new PhoneStateListener() {
           @Override
           public void onCallStateChanged(int state, String incomingNumber) {
-            // The states 1, 2 and 0 are TelephonyManager's CALL_STATE_RINGING, CALL_STATE_OFFHOOK
-            // and CALL_STATE_IDLE. The flag has to be recorded before soundIconIsOn is cleared
-            // below, or the earlier state would be lost.
-            if(state==1) {  //phone is ringing
+            // The flag has to be recorded before soundIconIsOn is cleared below, or the earlier
+            // state would be lost.
+            if(state==TelephonyManager.CALL_STATE_RINGING) {  //phone is ringing
             	if (soundIconIsOn){
             		soundWasOnBeforePhoneCall = true;
             	}else{
@@ -862,13 +862,13 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
             }
             // Answering clears soundWasOnBeforePhoneCall. Sound therefore resumes at the end of a
             // call only if the call rang and was never picked up.
-            if(state==2){  //call is answered            	
+            if(state==TelephonyManager.CALL_STATE_OFFHOOK){  //call is answered            	
               soundIcon.setImageResource(R.drawable.sound_off);
 	  		  stopAllSounds();
 	  		  soundIconIsOn=false;
 	  		  soundWasOnBeforePhoneCall = false;      	
             }
-            if(state==0){  //phone call ends
+            if(state==TelephonyManager.CALL_STATE_IDLE){  //phone call ends
             	if (soundWasOnBeforePhoneCall){
 		  	        soundIcon.setImageResource(R.drawable.sound_on);
 		    		soundIconIsOn=true;   		
@@ -939,7 +939,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     		startAlarm();
     	}
         
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
 		editor.putBoolean("alarmIconIsOn", alarmIconIsOn);
@@ -989,7 +989,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     	    @Override
     	    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
     	    	
-    	        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	        SharedPreferences.Editor editor = settings.edit();
     	        
     	        alarmHour = hourOfDay;
@@ -1025,7 +1025,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 		alarmTechno.setImageResource(R.drawable.alarm_techno_off);
 		alarmBird.setImageResource(R.drawable.alarm_bird_off);
 		setInitialAlarmIcon(tempAlarmNumber);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();    	        
     	editor.putInt("alarmNumber", tempAlarmNumber);
     	editor.commit();
@@ -1205,7 +1205,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     }    
 
     public void onNightlightRotateColor(View view) {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
         // Unlike the clock toggles, this reads the stored value rather than the field, so it flips
@@ -1232,7 +1232,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     		nightlightDigitalTimeIsOn = false; 		
     	}
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
 		editor.putBoolean("nightlightDigitalTimeIsOn", nightlightDigitalTimeIsOn);
@@ -1248,7 +1248,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
     		nightlightAnalogTimeIsOn = false; 		
     	}
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
 		editor.putBoolean("nightlightAnalogTimeIsOn", nightlightAnalogTimeIsOn);
@@ -1281,7 +1281,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 				break;			
 		}
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
 		editor.putInt("nightlightSleepTimerSleepMinutes", nightlightSleepTimerSleepMinutes);
@@ -1604,7 +1604,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		
 		boolean userHasPaidForNightlightPro = settings.getBoolean("userHasPaidForNightlightPro", false);		
 		// The menu follows the purchase flag as it stands when the menu is created.

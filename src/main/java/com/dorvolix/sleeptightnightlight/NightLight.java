@@ -458,7 +458,7 @@ public class NightLight extends LocalAdvertisingActivity {
 		 }
 		 
 		 // unregister listener
-		 telephonyManager.listen(callStateListener , 0);
+		 telephonyManager.listen(callStateListener , PhoneStateListener.LISTEN_NONE);
 	
 	}
 	

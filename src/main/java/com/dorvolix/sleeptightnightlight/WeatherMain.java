@@ -24,6 +24,7 @@ import com.dorvolix.threehourweather.model.Weather;
 import com.dorvolix.threehourweather.model.WeatherForecast;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Logger;
 import com.google.android.gms.analytics.Tracker;
 
 import java.text.SimpleDateFormat;
@@ -181,7 +182,7 @@ public class WeatherMain extends LocalAdvertisingActivity {
 	    weatherAlreadyLoaded = false;
 	    forecastAlreadyLoaded = false;
 	    
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	    
 	    temperatureScale = settings.getString("temperatureScale", "C"); // default C for celsius, F will be for fahrenheit	
 
@@ -210,7 +211,7 @@ public class WeatherMain extends LocalAdvertisingActivity {
         
         // Google Analytics            
         analytics = GoogleAnalytics.getInstance(this);
-        analytics.getLogger().setLogLevel(3);
+        analytics.getLogger().setLogLevel(Logger.LogLevel.ERROR);
         tracker = analytics.newTracker(R.xml.analytics);
         tracker.enableAdvertisingIdCollection(true);
         tracker.setScreenName(this.getLocalClassName());
@@ -235,7 +236,7 @@ public class WeatherMain extends LocalAdvertisingActivity {
         getMenuInflater().inflate(R.menu.weather_menu, menu);
         
         scaleMenuItem = menu.findItem(R.id.scale);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 		// Retrieve temperature scale (F or C) from preferences
         temperatureScale = settings.getString("temperatureScale", "C"); // default C for celsius, F will be for fahrenheit
@@ -315,7 +316,7 @@ public class WeatherMain extends LocalAdvertisingActivity {
 	   }
 	   
 	   // and then save the preference
-	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	   SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	   SharedPreferences.Editor editor = settings.edit();
 	   editor.putString("temperatureScale", temperatureScale);
 	   // commit writes synchronously, so the new scale is stored before onResume or
