@@ -604,15 +604,12 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
      * gives about 0.15, 75 gives about 0.30, 90 gives 0.5 and 99 gives 1.0.
      */
     public float getSoundVolumeFloat(){
-    	float soundVolumeFloat;
-    	double soundVolumeDouble1;
+    	double soundVolumeDouble;
     	
     	// The top of the bar, 100, gives the same full gain as 99.
-    	soundVolumeDouble1 = (Math.log(Math.max(1, 100-seekBarSoundVolume))/Math.log(100));    	
+    	soundVolumeDouble = (Math.log(Math.max(1, 100-seekBarSoundVolume))/Math.log(100));    	
     	
-    	soundVolumeFloat = 1-(float) soundVolumeDouble1;
-    	
-    	return soundVolumeFloat;
+    	return 1-(float) soundVolumeDouble;
     }
     
     /**
@@ -969,15 +966,15 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 	        strHrsToShow =datetime.get(Calendar.HOUR)+"";	    
 	    }	    
 	    
-	    String s;
+	    String strMinutesToShow;
 	    
 	    if(datetime.get(Calendar.MINUTE)<10){
-	        s = "0"+datetime.get(Calendar.MINUTE);
+	        strMinutesToShow = "0"+datetime.get(Calendar.MINUTE);
 	    }else{
-	       s = datetime.get(Calendar.MINUTE)+"";
+	       strMinutesToShow = datetime.get(Calendar.MINUTE)+"";
 	    }	    
 	   
-	    String alarmSetTextString = strHrsToShow+":"+s+" "+am_pm;
+	    String alarmSetTextString = strHrsToShow+":"+strMinutesToShow+" "+am_pm;
 	    alarmTime.setText(alarmSetTextString);
     }    
     
@@ -1311,8 +1308,8 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 				// Without a location no weather request is made, and the forecast container
 				// cleared above stays empty.
 				if (location != null){
-					String lat =Double.toString((double) location.getLatitude());
-					String lon =Double.toString((double) location.getLongitude());	
+					String lat =Double.toString(location.getLatitude());
+					String lon =Double.toString(location.getLongitude());	
 					getWeather(lat, lon);
 				}
 			}
@@ -1336,11 +1333,11 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 		  try{
 			
 			  JSONWeatherTask task = new JSONWeatherTask();
-			  task.execute(new String[]{geocoords});
+			  task.execute(geocoords);
 		  
 		  
 			  JSONForecastTask taskForecast = new JSONForecastTask();
-			  taskForecast.execute(new String[]{geocoords});
+			  taskForecast.execute(geocoords);
 		  
 		
 		  }catch(Exception e){
@@ -1356,7 +1353,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 		  protected WeatherForecast doInBackground(String... params){
 
 			  WeatherForecast weatherForecast = new WeatherForecast();
-			  String data = ( (new ForecastHttpClient()).getForecastData(params[0], "en"));
+			  String data = new ForecastHttpClient().getForecastData(params[0], "en");
 		   
 			  try{
 				  weatherForecast = JSONForecastParser.getForecastWeather(data);
@@ -1397,15 +1394,15 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 						    DayForecast dayForecast = weatherForecast.getForecast(i);						    
 						    ViewGroup newView = (ViewGroup) LayoutInflater.from(MainActivity.this).inflate(R.layout.three_hour_fragment, mContainerView, false);					    
 						    // Only show forecasts that lie in the future.
-						    if ((long) dayForecast.forecastTime.getDT()*1000 > System.currentTimeMillis()){
-						    	Date date = new Date(((long) dayForecast.forecastTime.getDT())*1000);
+						    if (dayForecast.forecastTime.getDT()*1000 > System.currentTimeMillis()){
+						    	Date date = new Date(dayForecast.forecastTime.getDT()*1000);
 						    	forecastDay =sdfDay.format(date);
 						    	forecastTime = sdfHour.format(date) + " " + sdfAMPM.format(date);
 						    }else{
 						    	continue;
 						    }			    
-						    ((TextView) newView.findViewById(R.id.forecastDay)).setText(new StringBuilder().append(forecastDay).toString());
-						    ((TextView) newView.findViewById(R.id.forecastTime)).setText(new StringBuilder().append(forecastTime).toString());
+						    ((TextView) newView.findViewById(R.id.forecastDay)).setText(forecastDay);
+						    ((TextView) newView.findViewById(R.id.forecastTime)).setText(forecastTime);
 
 						    // Temperatures arrive in kelvin and are rounded after the conversion.
 						    // So 294.15 K gives 21 °C, or 69.8 °F, which shows as 70 °F.
@@ -1491,7 +1488,7 @@ public class MainActivity extends LocalAdvertisingActivity implements ColorPicke
 		   // This object stays the result when parsing throws JSONException, so onPostExecute
 		   // still runs its display code with it.
 		   Weather weather = new Weather();
-		   String data = ( (new WeatherHttpClient()).getWeatherData(params[0], "en"));
+		   String data = new WeatherHttpClient().getWeatherData(params[0], "en");
 		   
 		   try{
 			   weather = JSONWeatherParser.getWeather(data);

@@ -114,10 +114,10 @@ public class NightLight extends LocalAdvertisingActivity {
 	
 	@SuppressWarnings("deprecation")
 	public void setUpNightlight(){
-		LinearLayout rl = (LinearLayout) findViewById(R.id.nightLightLayout);		
+		LinearLayout nightLightLayout = (LinearLayout) findViewById(R.id.nightLightLayout);		
 	
 		currentColor = PreferenceManager.getDefaultSharedPreferences(this).getInt(COLOR_PREFERENCE_KEY, 0xffff00ff);
-		rl.setBackgroundColor(currentColor);
+		nightLightLayout.setBackgroundColor(currentColor);
 	
 	
 		DigitalClock digitalClock = (DigitalClock) findViewById(R.id.digitalClock);
@@ -176,8 +176,8 @@ public class NightLight extends LocalAdvertisingActivity {
 		// If started by the alarm, play the chosen alarm sound.
 		if(alarmFlag==1){
 			// Just don't display an ad here, so we don't distract from alarm.
-			RelativeLayout llAdPlaceHolder = (RelativeLayout) findViewById( R.id.adPlaceholder); 
-			llAdPlaceHolder.setVisibility(View.GONE);
+			RelativeLayout adPlaceHolder = (RelativeLayout) findViewById( R.id.adPlaceholder); 
+			adPlaceHolder.setVisibility(View.GONE);
 			
 			editor.putBoolean("alarmIconIsOn", false);
 			editor.commit();
@@ -277,11 +277,11 @@ public class NightLight extends LocalAdvertisingActivity {
 				 ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
 				 colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					 
-					 LinearLayout rlBackground = (LinearLayout) findViewById(R.id.nightLightLayout);
+					 LinearLayout nightLightBackground = (LinearLayout) findViewById(R.id.nightLightLayout);
 					 
 					 @Override
 					 public void onAnimationUpdate(ValueAnimator animator) {
-						 rlBackground.setBackgroundColor((Integer) animator.getAnimatedValue());
+						 nightLightBackground.setBackgroundColor((Integer) animator.getAnimatedValue());
 					 }
 					 
 				 });
@@ -420,8 +420,8 @@ public class NightLight extends LocalAdvertisingActivity {
 
 	  super.onPause();
 	  adHandler.removeCallbacks(adRunnable);
-	  RelativeLayout llAdPlaceHolder = (RelativeLayout) findViewById( R.id.adPlaceholder); 
-	  llAdPlaceHolder.setVisibility(View.GONE);
+	  RelativeLayout adPlaceHolder = (RelativeLayout) findViewById( R.id.adPlaceholder); 
+	  adPlaceHolder.setVisibility(View.GONE);
 
 	}
 

@@ -69,14 +69,11 @@ public class WeatherMain extends LocalAdvertisingActivity {
     	MyLocation.LocationResult locationResult = new MyLocation.LocationResult(){
             @Override
             public void gotLocation(Location location){
-            	Location myLocation;
-            	
             	if (location != null){
             	//Got the location!
-            		myLocation = location;
             		// The coordinates go into the query string as Double.toString text.
-            		String lat = Double.toString(myLocation.getLatitude());
-            		String lon = Double.toString(myLocation.getLongitude());
+            		String lat = Double.toString(location.getLatitude());
+            		String lon = Double.toString(location.getLongitude());
             		
             		getWeather(lat, lon); // go to get the weather using the gps coordinates
             	} else {
@@ -157,10 +154,10 @@ public class WeatherMain extends LocalAdvertisingActivity {
 		
 		try{
 			JSONWeatherTask task = new JSONWeatherTask();
-			task.execute(new String[]{geocoords});
+			task.execute(geocoords);
 
 			JSONForecastTask taskForecast = new JSONForecastTask();
-			taskForecast.execute(new String[]{geocoords});
+			taskForecast.execute(geocoords);
  
 		}catch(Exception e){e.printStackTrace();}
 		
@@ -329,10 +326,10 @@ public class WeatherMain extends LocalAdvertisingActivity {
    private class JSONForecastTask extends AsyncTask<String, Void, WeatherForecast> {
 	    @Override
 	    protected WeatherForecast doInBackground(String... params) {
-	        // If parsing fails, the empty object built here is returned rather than null. The UI
-	        // then falls through to the NullPointerException path instead of the null branch.
+	        // If parsing fails, the empty object built here is returned rather than null, so the
+	        // UI shows no rows.
 	        WeatherForecast weatherForecast = new WeatherForecast();
-	        String data = ( (new ForecastHttpClient()).getForecastData(params[0], getString(R.string.language_code)));
+	        String data = new ForecastHttpClient().getForecastData(params[0], getString(R.string.language_code));
 	        
 	        try{
 	        	weatherForecast = JSONForecastParser.getForecastWeather(data);
@@ -368,8 +365,8 @@ public class WeatherMain extends LocalAdvertisingActivity {
 			    		String forecastDay = sdfDay.format(resultdate);		    		
 			    		String forecastTime = sdfHour.format(resultdate) + " " + sdfAMPM.format(resultdate);
 			    		
-			    		((TextView)(newView.findViewById(R.id.forecastDay))).setText(""+forecastDay);
-			    		((TextView)(newView.findViewById(R.id.forecastTime))).setText(""+forecastTime);
+			    		((TextView)(newView.findViewById(R.id.forecastDay))).setText(forecastDay);
+			    		((TextView)(newView.findViewById(R.id.forecastTime))).setText(forecastTime);
 		
 			    		// This uses the same conversion as the current weather, so both panels
 			    		// show the same figure for the same reading.
@@ -444,8 +441,7 @@ public class WeatherMain extends LocalAdvertisingActivity {
 	    @Override
 	    protected Weather doInBackground(String... params) {
 	        Weather weather = new Weather();
-	        String data = ( new WeatherHttpClient() ).getWeatherData 
-	        		(params[0], getString(R.string.language_code));
+	        String data = new WeatherHttpClient().getWeatherData(params[0], getString(R.string.language_code));
 	        try {
 	        	weather = JSONWeatherParser.getWeather(data);
 	     
